@@ -71,6 +71,10 @@ public class DeviceUtils {
         return (DeviceIdHelper.getDeviceId(context));
     }
 
+    public static String getDeviceFingerprint(Context context) {
+        return Build.FINGERPRINT;
+    }
+
     public static String getGoogleId(Context context) {
         // Mode 0 is MODE_PRIVATE.
         String adId = context.getSharedPreferences("PreferencesLGamePlatform", 0).getString("googleId", null);

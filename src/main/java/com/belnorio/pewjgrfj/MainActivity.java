@@ -353,6 +353,7 @@ public class MainActivity extends GameActivity {
                     public void onLoginSuccess(String uid, String userName, String token, String extra1) {
                         //uid username token extra1 username username
                         SdkManager.getInstance().saveLoginInfo(uid,userName,token,extra1);
+                        userId = uid;
                         // Login details are saved in the SDK and passed to Lua as
                         // uid#userName#token#extra1#userName#userName, with the name repeated at
                         // the end. For example, uid 42, name bob, token t and extra x give
