@@ -32,8 +32,9 @@ public class PlatformServer {
     public final Map<String, String> prices = new ConcurrentHashMap<>();
     /** The init answer's isBData; isB false means no notice. */
     public volatile JSONObject notice = new JSONObject();
-    /** The pay change answer's bmap. */
-    public volatile JSONObject payChange = new JSONObject();
+    /** The pay change answer's bmap; by default code 0, Google Play billing. */
+    public volatile JSONObject payChange = new JSONObject(Map.of("code", 0, "status", 0, "packageName", "",
+            "dialogContent", "", "url", ""));
     public volatile int errorStatus = 0;
     private final AtomicInteger orders = new AtomicInteger();
     private final HttpServer server;

@@ -83,12 +83,7 @@ public class SdkManager {
         SdkDialog.Builder dialog = new SdkDialog.Builder(activity);
         dialog.setMessage(getString(activity, "sdk_exit_message"), 18);
         dialog.setTitle(null, 0);
-        dialog.setNegativeButton(getString(activity, "sdk_exit_cancel"), new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                dialog.dismiss();
-            }
-        });
+        dialog.setNegativeButton(getString(activity, "sdk_exit_cancel"), null);
         dialog.setPositiveButton(getString(activity, "sdk_exit_confirm"), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {

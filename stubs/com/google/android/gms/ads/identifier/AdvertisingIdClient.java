@@ -18,15 +18,7 @@ public class AdvertisingIdClient {
         throw new PlayServicesUnavailableException("Google Play services are not available");
     }
 
-    public static class Info {
-        private final String id;
-
-        public Info(String id) {
-            this.id = id;
-        }
-
-        public String getId() {
-            return id;
-        }
+    public abstract static class Info {
+        public abstract String getId();
     }
 }
