@@ -268,6 +268,8 @@ public class GameSdk {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            sdkCallback.onInitFailed();
+            Logger.logVerbose("DemoSdk","初始化失败");
         }
     }
 

@@ -67,6 +67,16 @@ public class StartTest extends AppTestBase {
     @Test
     public void failedInitTellsLuaNothingAndLoginStartsInitAgain() {
         server.errorStatus = 500;
+        initFailsAndLoginStartsItAgain();
+    }
+
+    @Test
+    public void initAnswerWithoutNoticeFailsAndLoginStartsInitAgain() {
+        server.notice = null;
+        initFailsAndLoginStartsItAgain();
+    }
+
+    private void initFailsAndLoginStartsItAgain() {
         launch();
         activity.login();
         waitFor(() -> ShadowLog.getLogsForTag("DemoSdk").stream().filter(log -> log.msg.equals("初始化失败")).count() == 2);
