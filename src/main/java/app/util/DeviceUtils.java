@@ -19,11 +19,11 @@ import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
 import app.common.RandomUtils;
-import app.gms.PlayServicesRecoverableException;
-import app.gms.PlayServicesUnavailableException;
 import app.tracking.AdjustHelper;
 
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
 
 import java.io.IOException;
 
@@ -114,9 +114,9 @@ public class DeviceUtils {
             adId = adInfo.getId();
         } catch (IOException e) {
             e.printStackTrace();
-        } catch (PlayServicesUnavailableException e) {
+        } catch (GooglePlayServicesNotAvailableException e) {
             e.printStackTrace();
-        } catch (PlayServicesRecoverableException e) {
+        } catch (GooglePlayServicesRepairableException e) {
             e.printStackTrace();
         }
         return adId;

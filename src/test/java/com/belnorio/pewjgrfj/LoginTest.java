@@ -53,14 +53,17 @@ public class LoginTest extends AppTestBase {
     }
 
     @Test
-    public void switchBeforeLoginIsRefusedAndCenterOpensBinding() {
+    public void switchBeforeLoginIsRefusedAndCenterOpensBinding() throws InterruptedException {
         start();
         activity.switchAccount();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertTrue(ShadowLog.getLogsForTag("DemoSdk").stream().anyMatch(log -> log.msg.equals("初始化或登录未完成，不允许切换账号")));
 
-        activity.openCenter();
+        // Lua calls the hooks on the engine's GL thread, where the first device id may ask Play services.
+        Thread glThread = new Thread(activity::openCenter);
+        glThread.start();
+        glThread.join();
         Intent center = nextStarted(activity);
         assertEquals("y", query(center).get("isBind"));
         assertEquals("no", query(center).get("isSwitch"));
