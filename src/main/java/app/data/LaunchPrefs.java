@@ -9,18 +9,18 @@ import android.content.Context;
 public class LaunchPrefs {
 
     public static boolean isAttributed(Context context) {
-        return context.getSharedPreferences("PreferencesLGamePlatform", 0).getBoolean("attributed", false);
+        return context.getSharedPreferences("PreferencesLGamePlatform", Context.MODE_PRIVATE).getBoolean("attributed", false);
     }
 
     public static void setAttributed(Context context, boolean value) {
-        context.getSharedPreferences("PreferencesLGamePlatform", 0).edit().putBoolean("attributed", value).commit();
+        context.getSharedPreferences("PreferencesLGamePlatform", Context.MODE_PRIVATE).edit().putBoolean("attributed", value).commit();
     }
 
     public static boolean isLaunched(Context context) {
-        return context.getSharedPreferences("PreferencesLGamePlatform", 0).getBoolean("launched", false);
+        return context.getSharedPreferences("PreferencesLGamePlatform", Context.MODE_PRIVATE).getBoolean("launched", false);
     }
 
     public static void setLaunched(Context context, boolean value) {
-        context.getSharedPreferences("PreferencesLGamePlatform", 0).edit().putBoolean("launched", value).commit();
+        context.getSharedPreferences("PreferencesLGamePlatform", Context.MODE_PRIVATE).edit().putBoolean("launched", value).commit();
     }
 }

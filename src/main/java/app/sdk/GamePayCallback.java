@@ -74,7 +74,6 @@ public class GamePayCallback extends SessionCallback {
             );
 
         } catch (Exception e) {
-            e.getMessage();
             ToastUtils.showToast(gameSdk.context, e.getMessage());
         }
     }

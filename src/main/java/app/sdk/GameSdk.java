@@ -74,8 +74,8 @@ public class GameSdk {
         if (SdkConfig.isTestEnv) {
             ToastUtils.showToast(activity, "当前是测试环境 ，只对测试人员使用");
         }
-        GameSdk.this.context = activity;
-        GameSdk.this.sdkCallback = sdkCallback;
+        this.context = activity;
+        this.sdkCallback = sdkCallback;
 
         if (receiver == null) {
             receiver = new SdkReceiver();
@@ -92,7 +92,6 @@ public class GameSdk {
             @Override
             public void run() {
                 SdkData currentInstance = SdkData.getInstance();
-                context.getResources();
                 Display defaultDisplay = DeviceUtils.getWindowManager(context).getDefaultDisplay();
 
                 //确保所有参数都在初始化接口中加入
@@ -101,15 +100,10 @@ public class GameSdk {
                 currentInstance.setScreenHeight(defaultDisplay.getHeight());
                 currentInstance.setDeviceId(DeviceUtils.getDeviceId(context));
                 currentInstance.setAndroidId(DeviceUtils.getAndroidId(context));
-                DeviceUtils.getBrand();
-                String brand = Build.BRAND;
-                DeviceUtils.getModel();
-                currentInstance.setDeviceModel(brand + " " + Build.MODEL);
-                DeviceUtils.getOsVersion();
-                currentInstance.setOsVersion(Build.VERSION.RELEASE);
+                currentInstance.setDeviceModel(DeviceUtils.getBrand() + " " + DeviceUtils.getModel());
+                currentInstance.setOsVersion(DeviceUtils.getOsVersion());
                 currentInstance.setAppVersion(DeviceUtils.getVersionCode(context));
-                String appName = context.getPackageName();
-                currentInstance.setPackageName(appName);
+                currentInstance.setPackageName(context.getPackageName());
                 currentInstance.setGameCode(gameCode);
                 currentInstance.setSiteCode(plat);
 
@@ -322,7 +316,6 @@ public class GameSdk {
             );
 
         } catch (Exception e) {
-            e.getMessage();
             ToastUtils.showToast(context, e.getMessage());
         }
     }
@@ -364,7 +357,6 @@ public class GameSdk {
 
     public void reportRoleData(HashMap<String, String> roleInfo) {
         String isReg = roleInfo.get("isReg");
-        SdkData.getInstance().getPassport();
         final HashMap<String, String> params = new HashMap<String, String>();
         if (roleInfo.containsKey("roleId")) {
             params.put("roleId", roleInfo.get("roleId"));
@@ -530,7 +522,6 @@ public class GameSdk {
             Logger.logVerbose("DemoSdk", "goRoleAndLogin:" + reportRoleAndLoginUrl);
             HttpUtils.send(reportRoleAndLoginUrl, "");
         } catch (Exception e) {
-            e.getMessage();
             Logger.logVerbose("DemoSdk", "goRoleAndLogin错误" + e.getMessage());
         }
     }
@@ -640,12 +631,8 @@ public class GameSdk {
         params.put("packageName", SdkData.getInstance().getPackageName());
         params.put("os", "android");
         params.put("language", LySdkApplication.language);
-        DeviceUtils.getBrand();
-        String brand = Build.BRAND;
-        DeviceUtils.getModel();
-        params.put("device_information", brand + " " + Build.MODEL);
-        DeviceUtils.getOsVersion();
-        params.put("device_version", Build.VERSION.RELEASE);
+        params.put("device_information", DeviceUtils.getBrand() + " " + DeviceUtils.getModel());
+        params.put("device_version", DeviceUtils.getOsVersion());
 
         String reportRoleAndLoginUrl = SdkConfig.getInstance().customerServiceUrl + ParamEncoder.encode(params);
         Logger.logVerbose("DemoSdk", "goOpenCs:" + reportRoleAndLoginUrl);
@@ -819,7 +806,7 @@ public class GameSdk {
     public void login(Activity activity) {
         Logger.logVerbose("DemoSdk", "游戏调用登录");
         reportGamePointYzb("1");
-        GameSdk.this.activity = activity;
+        this.activity = activity;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -949,7 +936,6 @@ public class GameSdk {
             );
 
         } catch (Exception e) {
-            e.getMessage();
             ToastUtils.showToast(context, e.getMessage());
         }
     }

@@ -55,20 +55,20 @@ public class DeviceUtils {
     }
 
     public static String getModel() {
-        return android.os.Build.MODEL;
+        return Build.MODEL;
     }
 
     public static String getBrand() {
-        return android.os.Build.BRAND;
+        return Build.BRAND;
     }
 
     public static String getOsVersion() {
-        return android.os.Build.VERSION.RELEASE;
+        return Build.VERSION.RELEASE;
     }
 
 
     public static String getDeviceId(Context context) {
-        return (DeviceIdHelper.getDeviceId(context));
+        return DeviceIdHelper.getDeviceId(context);
     }
 
     public static String getDeviceFingerprint(Context context) {
@@ -76,8 +76,7 @@ public class DeviceUtils {
     }
 
     public static String getGoogleId(Context context) {
-        // Mode 0 is MODE_PRIVATE.
-        String adId = context.getSharedPreferences("PreferencesLGamePlatform", 0).getString("googleId", null);
+        String adId = context.getSharedPreferences("PreferencesLGamePlatform", Context.MODE_PRIVATE).getString("googleId", null);
         // Only a missing or empty entry triggers a fetch. The text "null", stored after a failed
         // fetch, counts as present, so a failed lookup is not repeated.
         if (TextUtils.isEmpty(adId)) {
@@ -97,7 +96,7 @@ public class DeviceUtils {
     }
 
     public static void saveGoogleId(Context context, String id) {
-        SharedPreferences preferences = context.getSharedPreferences("PreferencesLGamePlatform", 0);
+        SharedPreferences preferences = context.getSharedPreferences("PreferencesLGamePlatform", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         // An empty or null id is written as "null", so that getGoogleId can tell "tried and
         // failed" from "never tried".
@@ -123,14 +122,14 @@ public class DeviceUtils {
     }
 
     public static void saveAdjustAdId(Context context, String id) {
-        SharedPreferences preferences = context.getSharedPreferences("PreferencesLGamePlatform", 0);
+        SharedPreferences preferences = context.getSharedPreferences("PreferencesLGamePlatform", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString("adjustAdId", TextUtils.isEmpty(id) ? "null" : id);
         editor.commit();
     }
 
     public static String getAdjustAdId(Context context) {
-        String adId = context.getSharedPreferences("PreferencesLGamePlatform", 0).getString("adjustAdId", null);
+        String adId = context.getSharedPreferences("PreferencesLGamePlatform", Context.MODE_PRIVATE).getString("adjustAdId", null);
         // Follows the same cache-or-fetch rule as getGoogleId, with AdjustHelper as the source.
         if (TextUtils.isEmpty(adId)) {
             Logger.logVerbose("LGameSdk", "没有adjustId，生成adjustId");
@@ -190,7 +189,7 @@ public class DeviceUtils {
      * call with another prefix still gets the old id.
      */
     public static String getOrCreateDeviceId(Context context, String prefix) {
-        String adId = context.getSharedPreferences("PreferencesLGamePlatform", 0).getString("adId", null);
+        String adId = context.getSharedPreferences("PreferencesLGamePlatform", Context.MODE_PRIVATE).getString("adId", null);
         if (TextUtils.isEmpty(adId)) {
             Logger.logVerbose("LGameSdk", "没有设备id，生成设备id");
             String g = getGoogleId(context);
@@ -222,7 +221,7 @@ public class DeviceUtils {
     }
 
     public static void saveAdId(Context context, String oaId) {
-        SharedPreferences preferences = context.getSharedPreferences("PreferencesLGamePlatform", 0);
+        SharedPreferences preferences = context.getSharedPreferences("PreferencesLGamePlatform", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString("adId", oaId);
         editor.commit();
@@ -246,7 +245,7 @@ public class DeviceUtils {
     }
 
     public static void saveRandom(Context context, String value) {
-        SharedPreferences preferences = context.getSharedPreferences("PreferencesLGamePlatform", 0);
+        SharedPreferences preferences = context.getSharedPreferences("PreferencesLGamePlatform", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         // Stored under the key suiji, which getOrCreateRandom reads back.
         editor.putString("suiji", value);
@@ -254,7 +253,7 @@ public class DeviceUtils {
     }
 
     public static String getOrCreateRandom(Context context) {
-        String suiji = context.getSharedPreferences("PreferencesLGamePlatform", 0).getString("suiji", null);
+        String suiji = context.getSharedPreferences("PreferencesLGamePlatform", Context.MODE_PRIVATE).getString("suiji", null);
         if (TextUtils.isEmpty(suiji)) {
             Logger.logVerbose("LGameSdk", "没有随机数，生成随机数");
             // String concatenation: getRandom's result followed by the current epoch-millisecond

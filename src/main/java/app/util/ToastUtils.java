@@ -36,7 +36,7 @@ public class ToastUtils {
                 setCurrentToast(new Toast(context.getApplicationContext()));
                 View toastRoot = LayoutInflater.from(context).inflate(ResourceUtils.getResourceId(context, "layout",
                         "iwejfdj_gnewks_stoqmciv_pldshsmao"), null);
-                TextView message = (TextView) toastRoot.findViewById(ResourceUtils.getResourceId(context, "id",
+                TextView message = toastRoot.findViewById(ResourceUtils.getResourceId(context, "id",
                         "iwejfdj_gnewks_jhoknvwa_etrklbqce"));
                 message.setText(msg);
                 getCurrentToast().setDuration(Toast.LENGTH_LONG);

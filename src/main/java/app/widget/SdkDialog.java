@@ -54,7 +54,7 @@ public class SdkDialog {
 
         public AlertDialog show() {
             AlertDialog dialog = builder.show();
-            TextView messageView = (TextView) dialog.findViewById(android.R.id.message);
+            TextView messageView = dialog.findViewById(android.R.id.message);
             if (messageView != null && messageSize > 0) {
                 messageView.setTextSize(messageSize);
             }

@@ -221,11 +221,9 @@ public class MainActivity extends GameActivity {
         // roleId 9001. Fewer than two fields throws ArrayIndexOutOfBoundsException, which is not
         // caught here.
         String[] dataarr = data.split("#");
-        String da0 = dataarr[0];
-        String da1 = dataarr[1];
-        HashMap<String,String> info = new HashMap();
-        info.put("serverCode",da0);
-        info.put("roleId",da1);
+        HashMap<String,String> info = new HashMap<>();
+        info.put("serverCode",dataarr[0]);
+        info.put("roleId",dataarr[1]);
         SdkManager.getInstance().openCustomerService(this,info);
     }
 
@@ -272,7 +270,7 @@ public class MainActivity extends GameActivity {
                         String level = arr[10];
                         String shiling = arr[11];
 
-                        HashMap<String,String> info = new HashMap();
+                        HashMap<String,String> info = new HashMap<>();
                         info.put("orderID",orderID);
                         // The item key serves as both itemCode and goodsId, and the goods name as
                         // both name and description; buyNum is always 1.
