@@ -530,13 +530,13 @@ public class GameSdk {
         SessionProvider.getInstance().requestSession(new GamePayCallback(this, itemCode, money, currency, packageNameA, roleId, tokenParams, mode, dialogContent, url, status));
     }
 
-    public void reportPayPoint(String paytype, String siteCode, String passport, String t, String ck) {
+    public void reportPayPoint(String gamePoint, String siteCode, String passport, String token, String ck) {
         try {
             HashMap<String, String> params = new HashMap<String, String>();
-            params.put("gamePoint", paytype);
+            params.put("gamePoint", gamePoint);
             params.put("sitecodeLogin", siteCode);
             params.put("passportLogin", passport);
-            params.put("tLogin", t);
+            params.put("tLogin", token);
             params.put("ckLogin", ck);
             params.put("onid", SdkData.getInstance().getOnid());
 
@@ -582,10 +582,10 @@ public class GameSdk {
         }
     }
 
-    public void reportGamePointOnly(String paytype) {
+    public void reportGamePointOnly(String gamePoint) {
         try {
             HashMap<String, String> params = new HashMap<String, String>();
-            params.put("gamePoint", paytype);
+            params.put("gamePoint", gamePoint);
             params.put("onid", SdkData.getInstance().getOnid());
 
             EventTracker.getInstance().trackEvent(context, "5gp1ds", 0.0, params);
@@ -593,12 +593,12 @@ public class GameSdk {
         }
     }
 
-    public void reportLoginPoint(String siteCode, String passport, String t, String ck) {
+    public void reportLoginPoint(String siteCode, String passport, String token, String ck) {
         try {
             HashMap<String, String> params = new HashMap<String, String>();
             params.put("sitecodeLogin", siteCode);
             params.put("passportLogin", passport);
-            params.put("tLogin", t);
+            params.put("tLogin", token);
             params.put("ckLogin", ck);
             params.put("onid", SdkData.getInstance().getOnid());
 
@@ -634,11 +634,11 @@ public class GameSdk {
         params.put("device_information", DeviceUtils.getBrand() + " " + DeviceUtils.getModel());
         params.put("device_version", DeviceUtils.getOsVersion());
 
-        String reportRoleAndLoginUrl = SdkConfig.getInstance().customerServiceUrl + ParamEncoder.encode(params);
-        Logger.logVerbose("DemoSdk", "goOpenCs:" + reportRoleAndLoginUrl);
+        String url = SdkConfig.getInstance().customerServiceUrl + ParamEncoder.encode(params);
+        Logger.logVerbose("DemoSdk", "goOpenCs:" + url);
         Intent intent = new Intent(activity, WebPageActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putString("url", reportRoleAndLoginUrl);
+        bundle.putString("url", url);
         intent.putExtras(bundle);
         activity.startActivity(intent);
     }
@@ -753,7 +753,7 @@ public class GameSdk {
             SdkData.getInstance().setServerCode(serverId);
         }
 
-        reportGamePointOnid("50");
+        reportGamePointPoxlzo("50");
         String payJson = new JSONObject(parms).toString();
         try {
             JSONObject jsonObject = new JSONObject(payJson);
@@ -775,11 +775,11 @@ public class GameSdk {
             params.put("t", SdkData.getInstance().getToken());
             params.put("tokenParams", jsonObject.opt("param"));
 
-            String reportRoleAndLoginUrl = SdkConfig.getInstance().payPageUrl + ParamEncoder.encode(params);
+            String url = SdkConfig.getInstance().payPageUrl + ParamEncoder.encode(params);
             Logger.logVerbose("DemoSdk", "goToPayUrl:" + SdkConfig.getInstance().payPageUrl);
             Intent intent = new Intent(activity, PayWebActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putString("url", reportRoleAndLoginUrl);
+            bundle.putString("url", url);
             bundle.putString("payJson", payJson);
             intent.putExtras(bundle);
             activity.startActivity(intent);
@@ -835,8 +835,8 @@ public class GameSdk {
                 SdkData.getInstance().setAdjustId(DeviceUtils.getAdjustAdId(activity));
                 SdkData.getInstance().setGoogleId(DeviceUtils.getGoogleId(activity));
 
-                Handler mHandler = new Handler(Looper.getMainLooper());
-                mHandler.post(new Runnable() {
+                Handler handler = new Handler(Looper.getMainLooper());
+                handler.post(new Runnable() {
                     @Override
                     public void run() {
                         if (SdkData.getInstance().isInitDone()) {
@@ -851,10 +851,10 @@ public class GameSdk {
     }
 
     //打点上报ybv
-    public void reportGamePointYbv(String paytype) {
+    public void reportGamePointYbv(String gamePoint) {
         try {
             HashMap<String, String> params = new HashMap<String, String>();
-            params.put("gamePoint", paytype);
+            params.put("gamePoint", gamePoint);
             params.put("onid", SdkData.getInstance().getOnid());
 
             EventTracker.getInstance().trackEvent(context, "ybv5mv", 0.0, params);
@@ -863,10 +863,10 @@ public class GameSdk {
     }
 
     //打点上报poxlzo
-    public void reportGamePointOnid(String paytype) {
+    public void reportGamePointPoxlzo(String gamePoint) {
         try {
             HashMap<String, String> params = new HashMap<String, String>();
-            params.put("gamePoint", paytype);
+            params.put("gamePoint", gamePoint);
             params.put("onid", SdkData.getInstance().getOnid());
 
             EventTracker.getInstance().trackEvent(context, "poxlzo", 0.0, params);
@@ -875,10 +875,10 @@ public class GameSdk {
     }
 
     //打点上报yzb
-    public void reportGamePointYzb(String paytype) {
+    public void reportGamePointYzb(String gamePoint) {
         try {
             HashMap<String, String> params = new HashMap<String, String>();
-            params.put("gamePoint", paytype);
+            params.put("gamePoint", gamePoint);
             params.put("onid", SdkData.getInstance().getOnid());
 
             EventTracker.getInstance().trackEvent(context, "yzbcg0", 0.0, params);

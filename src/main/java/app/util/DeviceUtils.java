@@ -164,24 +164,24 @@ public class DeviceUtils {
      */
     public static void createDeviceId(Context context, String prefix) {
         Logger.logVerbose("LGameSdk", "没有设备id，生成设备id");
-        String g = getGoogleId(context);
-        String a = getAdjustAdId(context);
+        String googleId = getGoogleId(context);
+        String adjustId = getAdjustAdId(context);
         // The random seed is created and saved here even if the Google id turns out usable, so the
         // seed is fixed from the first build on.
         String random = getOrCreateRandom(context);
-        String t = g + "_" + a;
+        String deviceId = googleId + "_" + adjustId;
         // With prefix "ABC", Google id "g1" and Adjust id "a1", the result is "abc_g1_a1".
-        t = toLower(prefix) + "_" + t;
-        Logger.logVerbose("LGameSdk", "生成的设备id：" + t);
+        deviceId = toLower(prefix) + "_" + deviceId;
+        Logger.logVerbose("LGameSdk", "生成的设备id：" + deviceId);
         // Fall back to the stored random value when the Google id is missing or zeroed
-        if (TextUtils.isEmpty(g) || g.contains("00000000") || g.contains("0000-00")) {
+        if (TextUtils.isEmpty(googleId) || googleId.contains("00000000") || googleId.contains("0000-00")) {
             // With seed R, this becomes "abc_R_R"; the Adjust id is dropped.
-            t = toLower(prefix) + "_" + random + "_" + random;
-            Logger.logVerbose("LGameSdk", "上一步生成的设备id不能用，新的设备id：" + t);
+            deviceId = toLower(prefix) + "_" + random + "_" + random;
+            Logger.logVerbose("LGameSdk", "上一步生成的设备id不能用，新的设备id：" + deviceId);
         } else {
             Logger.logVerbose("LGameSdk", "成功使用设备id");
         }
-        saveAdId(context, t);
+        saveAdId(context, deviceId);
     }
 
     /**
@@ -192,23 +192,23 @@ public class DeviceUtils {
         String adId = context.getSharedPreferences("PreferencesLGamePlatform", Context.MODE_PRIVATE).getString("adId", null);
         if (TextUtils.isEmpty(adId)) {
             Logger.logVerbose("LGameSdk", "没有设备id，生成设备id");
-            String g = getGoogleId(context);
-            String a = getAdjustAdId(context);
+            String googleId = getGoogleId(context);
+            String adjustId = getAdjustAdId(context);
             String random = getOrCreateRandom(context);
             // The composition matches createDeviceId: an empty Adjust id gives, for example,
             // "abc_g1_".
-            String t = g + "_" + a;
-            t = toLower(prefix) + "_" + t;
-            Logger.logVerbose("LGameSdk", "生成的设备id：" + t);
+            String deviceId = googleId + "_" + adjustId;
+            deviceId = toLower(prefix) + "_" + deviceId;
+            Logger.logVerbose("LGameSdk", "生成的设备id：" + deviceId);
             // Fall back to the stored random value when the Google id is missing or zeroed
-            if (TextUtils.isEmpty(g) || g.contains("00000000") || g.contains("0000-00")) {
-                t = toLower(prefix) + "_" + random + "_" + random;
-                Logger.logVerbose("LGameSdk", "上一步生成的设备id不能用，新的设备id：" + t);
+            if (TextUtils.isEmpty(googleId) || googleId.contains("00000000") || googleId.contains("0000-00")) {
+                deviceId = toLower(prefix) + "_" + random + "_" + random;
+                Logger.logVerbose("LGameSdk", "上一步生成的设备id不能用，新的设备id：" + deviceId);
             } else {
                 Logger.logVerbose("LGameSdk", "成功使用设备id");
             }
-            saveAdId(context, t);
-            adId = t;
+            saveAdId(context, deviceId);
+            adId = deviceId;
         } else {
             Logger.logVerbose("LGameSdk", "已有设备id:" + adId);
         }
@@ -253,17 +253,17 @@ public class DeviceUtils {
     }
 
     public static String getOrCreateRandom(Context context) {
-        String suiji = context.getSharedPreferences("PreferencesLGamePlatform", Context.MODE_PRIVATE).getString("suiji", null);
-        if (TextUtils.isEmpty(suiji)) {
+        String random = context.getSharedPreferences("PreferencesLGamePlatform", Context.MODE_PRIVATE).getString("suiji", null);
+        if (TextUtils.isEmpty(random)) {
             Logger.logVerbose("LGameSdk", "没有随机数，生成随机数");
             // String concatenation: getRandom's result followed by the current epoch-millisecond
             // digits. The seed is created once, then read from preferences.
-            suiji = RandomUtils.getRandom(2) + System.currentTimeMillis();
-            Logger.logVerbose("LGameSdk", "生成后的随机数：" + suiji);
-            saveRandom(context, suiji);
+            random = RandomUtils.getRandom(2) + System.currentTimeMillis();
+            Logger.logVerbose("LGameSdk", "生成后的随机数：" + random);
+            saveRandom(context, random);
         } else {
-            Logger.logVerbose("LGameSdk", "已有随机数:" + suiji);
+            Logger.logVerbose("LGameSdk", "已有随机数:" + random);
         }
-        return suiji;
+        return random;
     }
 }

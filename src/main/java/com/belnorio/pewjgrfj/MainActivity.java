@@ -268,7 +268,7 @@ public class MainActivity extends GameActivity {
                         String roleid = arr[8];
                         String rolename = arr[9];
                         String level = arr[10];
-                        String shiling = arr[11];
+                        String vipLevel = arr[11];
 
                         HashMap<String,String> info = new HashMap<>();
                         info.put("orderID",orderID);
@@ -280,7 +280,7 @@ public class MainActivity extends GameActivity {
                         info.put("goodsDesc",goodname);
                         info.put("goodsName",goodname);
                         info.put("buyNum","1");
-                        info.put("vipLevel",shiling);
+                        info.put("vipLevel",vipLevel);
                         info.put("roleLevel",level);
                         info.put("partyName","xiangsu");
                         info.put("roleId",roleid);
